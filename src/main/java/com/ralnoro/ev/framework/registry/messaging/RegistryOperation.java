@@ -1,0 +1,8 @@
+package com.ralnoro.ev.framework.registry.messaging;
+
+/**
+ * What a registry message asks for.
+ */
+public enum RegistryOperation {
+	REGISTER_MODULE, REVOKE_MODULE
+}

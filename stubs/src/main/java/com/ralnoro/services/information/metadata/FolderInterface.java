@@ -1,0 +1,10 @@
+// Stands in for the platform's metadata client library.
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+import java.rmi.RemoteException;
+
+public interface FolderInterface extends MetadataInterface {
+
+	String getFolderType() throws ServiceException, RemoteException;
+}

@@ -1,0 +1,11 @@
+// Stands in for the platform's metadata client library.
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface GroupInterface extends IdentityInterface {
+
+	List<MetadataInterface> getMembers() throws ServiceException, RemoteException;
+}

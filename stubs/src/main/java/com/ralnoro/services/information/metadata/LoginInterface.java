@@ -1,0 +1,12 @@
+// Stands in for the platform's metadata client library.
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+import java.rmi.RemoteException;
+
+public interface LoginInterface extends MetadataInterface {
+
+	String getUserId() throws ServiceException, RemoteException;
+
+	String getDomain() throws ServiceException, RemoteException;
+}

@@ -1,0 +1,10 @@
+// Stands in for the platform's metadata client library.
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+import java.rmi.RemoteException;
+
+public interface PathUrl {
+
+	String getDisplayPath() throws ServiceException, RemoteException;
+}

@@ -1,0 +1,5 @@
+// Stands in for the platform's metadata client library.
+package com.ralnoro.services.information.metadata;
+
+public interface ServiceTypeInterface extends MetadataInterface {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the platform's configuration client library (see stubs/README in the project README).
+package com.ralnoro.svcs.config.client;
+
+/**
+ * Looks up the registration and configuration of a software component by its name; an unknown
+ * name throws.
+ */
+public interface ConfigurationServiceInterface {
+
+    Registration getRegistration(String softwareComponentName);
+
+    Configuration getConfiguration(String softwareComponentName);
+}

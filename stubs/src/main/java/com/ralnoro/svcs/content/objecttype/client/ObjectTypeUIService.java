@@ -1,0 +1,7 @@
+// Stands in for the platform's metadata client library.
+package com.ralnoro.svcs.content.objecttype.client;
+
+public interface ObjectTypeUIService {
+
+	ObjectTypeDescriptor getObjectTypeDescriptor(long typeId);
+}

@@ -1,0 +1,7 @@
+// Stands in for the platform's metadata client library.
+package com.ralnoro.util;
+
+public interface ChainedExceptionInterface {
+
+	Throwable getTargetException();
+}
