@@ -24,13 +24,14 @@ import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.springframework.util.SystemPropertyUtils;
 
 /**
  * Reads the platform data file named by the system property "stubs.platform", or the
- * classpath file stubs/platform.json. The file holds "components" (software component
- * registrations: name, context, externalUrl, internalUrl, softwareVersion), "directives" (name,
- * appName) and "services" (interface, applicationName). An unknown name throws
- * IllegalArgumentException.
+ * classpath file stubs/platform.json, with ${name:default} replaced by system properties.
+ * The file holds "components" (software component registrations: name, context, externalUrl,
+ * internalUrl, softwareVersion), "directives" (name, appName, labels and further attributes)
+ * and "services" (interface, applicationName). An unknown name throws IllegalArgumentException.
  */
 public class PlatformServices implements ConfigurationServiceInterface, UrlGeneratorInterface,
         DirectiveServiceInterface, ServiceRegistryInterface, IdentityInformationService {
@@ -42,7 +43,7 @@ public class PlatformServices implements ConfigurationServiceInterface, UrlGener
         InputStream in = file != null ? new FileInputStream(file)
                 : PlatformServices.class.getClassLoader().getResourceAsStream("stubs/platform.json");
         try {
-            data = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            data = new JSONObject(SystemPropertyUtils.resolvePlaceholders(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
         } finally {
             in.close();
         }
