@@ -5,7 +5,6 @@ import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.hasToString;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -70,6 +69,7 @@ public class RegistryTest extends WebTestSupport {
 		RegisterModule.send(queue, "admappmid.registry", new ModuleRevocationPayload(sampleModule()));
 		awaitActiveModules("[]");
 		assertEquals(Boolean.FALSE, registryStore.getAllModules().iterator().next().getIsActive());
+		mvc.perform(get("/evRest/ViewPanel")).andExpect(jsonPath("$.data", hasSize(0)));
 	}
 
 	@Test

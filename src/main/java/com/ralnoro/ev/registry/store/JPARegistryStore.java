@@ -18,6 +18,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Join;
 import javax.persistence.criteria.JoinType;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
@@ -325,14 +326,15 @@ class JPARegistryStore implements RegistryStore {
         CriteriaBuilder criteriaBuilder = em.getCriteriaBuilder();
         CriteriaQuery<PersistedExtension> criteriaQuery = criteriaBuilder.createQuery(PersistedExtension.class);
         Root<PersistedExtension> from = criteriaQuery.from(PersistedExtension.class);
-        // This is an inner join, so extensions without a module are never returned.
-        from.join(PersistedExtension_.module);
+        // This is an inner join, so extensions without a module are never returned, and only
+        // those of active modules are: a revoked module's extensions are no longer served.
+        Join<PersistedExtension, PersistedModule> module = from.join(PersistedExtension_.module);
         from.join(PersistedExtension_.properties, JoinType.LEFT);
         criteriaQuery.select(from).distinct(true);
 
         // Each non-null argument narrows the result with AND. With all three null, every extension
-        // that has a module is returned.
-        Predicate criteria = criteriaBuilder.conjunction();
+        // of an active module is returned.
+        Predicate criteria = criteriaBuilder.equal(module.get(PersistedModule_.isActive), Boolean.TRUE);
         if (type != null) {
             Predicate p = criteriaBuilder.equal(from.get(PersistedExtension_.type), type);
             criteria = criteriaBuilder.and(criteria, p);
