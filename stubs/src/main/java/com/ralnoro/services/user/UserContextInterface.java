@@ -10,4 +10,7 @@ public interface UserContextInterface {
 	ServerInterface getAuthServer() throws ServiceException, RemoteException;
 
 	Object getRepository(String name) throws ServiceException, RemoteException;
+
+	/** Whether the user may change the object with the id. */
+	boolean hasWritePermission(String objectId) throws ServiceException, RemoteException;
 }

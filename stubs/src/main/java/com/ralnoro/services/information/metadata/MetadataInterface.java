@@ -34,9 +34,9 @@ public interface MetadataInterface extends PublicObjectInterface {
 
 	String getRepositoryName();
 
-	void update();
+	void update() throws ServiceException, RemoteException;
 
-	void delete();
+	void delete() throws ServiceException, RemoteException;
 
 	List getKeywords();
 
