@@ -2352,7 +2352,7 @@ public class ResourceTemplateController {
 									.hasNext();) {
 								PropertyInterface property = (PropertyInterface) iterator
 										.next();
-								if (json.getString("propertyName")
+								if (property.getKey()
 										.equalsIgnoreCase("HostName")) {
 									json.put("defaultValue",
 											property.getValue());

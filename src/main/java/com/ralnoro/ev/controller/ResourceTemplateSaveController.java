@@ -581,8 +581,8 @@ public class ResourceTemplateSaveController {
 								//Remove the package
 								((SASLibraryInterface) root).removeUsingPackage(usingPackage);
 							
-								//Reset the counter
-								index = 0;
+								//Reset the counter: index++ brings it back to the first package
+								index = -1;
 							}
 						}					
 						
