@@ -139,25 +139,35 @@ public class ExtensionRulesTest extends WebTestSupport {
 				.andExpect(jsonPath("$.data[*].label", contains("Manage a", "manage b", "configure", "Deploy")));
 	}
 
+	private ApplicationIFramePage iframePage(String label) {
+		for (ApplicationIFramePage page : extensionService.getApplicationIFramePages()) {
+			if (page.getLabel().equals(label)) {
+				return page;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void bookmarksAreAddedEditedAndDeletedOnTheHostModule() throws Exception {
-		registryStore.addModule(new RegisteredModule("Sample Module", "1.0", "", "", "admappmid"));
+		module = new RegisteredModule("Sample Module", "1.0", "", "", "admappmid");
+		extension("Tools", "APPLICATION_IFRAME_PAGE", "Label", "Tools", "Category", "tools", "Resource", "/tools");
+		registryStore.addModule(module);
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("Label", "Home");
 		properties.put("Resource", "http://example.test/home");
 		registryStore.addBookMark("BookMark-Home", "APPLICATION_IFRAME_PAGE", "a bookmark", properties);
 
-		ApplicationIFramePage page = extensionService.getApplicationIFramePages().iterator().next();
-		assertEquals("Home", page.getLabel());
+		assertTrue(iframePage("Tools").getResource().startsWith("http://localhost:8080/sample/tools?ticket=PT-"));
+		ApplicationIFramePage page = iframePage("Home");
 		assertEquals("http://example.test/home", page.getResource());
 		assertEquals("admappmid.category.bookmarks.txt", page.getCategory());
 
 		properties.put("Label", "Start");
 		registryStore.editBookMark("BookMark-Home", properties);
-		page = extensionService.getApplicationIFramePages().iterator().next();
-		assertEquals("Start", page.getLabel());
+		assertEquals("http://example.test/home", iframePage("Start").getResource());
 
 		registryStore.deleteBookMark("BookMark-Start");
-		assertTrue(extensionService.getApplicationIFramePages().isEmpty());
+		assertEquals(1, extensionService.getApplicationIFramePages().size());
 	}
 }
