@@ -2780,7 +2780,7 @@ public class ResourceTemplateController {
 
 						JSONArray aryValues = json.getJSONArray("value");
 						JSONArray finalValues = new JSONArray();
-						JSONArray filteredValues = new JSONArray();
+						JSONArray filteredValues = lstUsingPackages.isEmpty() ? aryValues : new JSONArray();
 						for (DeployedDataPackageInterface usingPackage : lstUsingPackages) {
 							if (filteredValues.length()>0){
 								aryValues = filteredValues;

@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.ralnoro.ev.WebTestSupport;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -136,15 +137,29 @@ public class ResourceTemplateTest extends WebTestSupport {
 		assertEquals("MKT", field(t, "libref").getString("defaultValue"));
 		assertEquals(false, field(t, "preassigned").get("defaultValue"));
 		assertEquals("READONLY", field(t, "accessMode").getString("defaultValue"));
-		JSONArray paths = field(t, "paths").getJSONArray("value");
-		List<String> shown = new ArrayList<String>();
-		for (Object entry : paths) {
-			JSONObject e = (JSONObject) entry;
-			shown.add(e.getString("label") + (e.getJSONArray("content").getJSONObject(0).getBoolean("value") ? "+" : ""));
-		}
+		List<String> shown = shownPaths(t);
 		assertEquals("[/data/marketing+, /data/marketing/archive+]", shown.subList(0, 2).toString());
 		assertFalse(shown.subList(2, shown.size()).toString().contains("+"));
 		assertTrue(shown.contains("/data/staging"));
+	}
+
+	@Test
+	public void libraryWithoutDirectoriesOffersThemAllUncheckedAndSorted() throws Exception {
+		List<String> shown = shownPaths(template("GetObjectData", "fqid", "A5RALNRO.AT000034"));
+		List<String> sorted = new ArrayList<String>(shown);
+		Collections.sort(sorted);
+		assertTrue(shown.contains("/data/marketing") && shown.contains("/data/staging"));
+		assertEquals(sorted, shown);
+		assertFalse(shown.toString().contains("+"));
+	}
+
+	static List<String> shownPaths(JSONObject template) {
+		List<String> shown = new ArrayList<String>();
+		for (Object entry : field(template, "paths").getJSONArray("value")) {
+			JSONObject e = (JSONObject) entry;
+			shown.add(e.getString("label") + (e.getJSONArray("content").getJSONObject(0).getBoolean("value") ? "+" : ""));
+		}
+		return shown;
 	}
 
 	String body(String endpoint, String name, String value) throws Exception {
