@@ -151,14 +151,14 @@ public class ExtensionRulesTest extends WebTestSupport {
 	@Test
 	public void bookmarksAreAddedEditedAndDeletedOnTheHostModule() throws Exception {
 		module = new RegisteredModule("Sample Module", "1.0", "", "", "admappmid");
-		extension("Tools", "APPLICATION_IFRAME_PAGE", "Label", "Tools", "Category", "tools", "Resource", "/tools");
+		extension("Tools", "APPLICATION_IFRAME_PAGE", "Label", "Tools", "Category", "tools", "Resource", "/tools?tail=1");
 		registryStore.addModule(module);
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("Label", "Home");
 		properties.put("Resource", "http://example.test/home");
 		registryStore.addBookMark("BookMark-Home", "APPLICATION_IFRAME_PAGE", "a bookmark", properties);
 
-		assertTrue(iframePage("Tools").getResource().startsWith("http://localhost:8080/sample/tools?ticket=PT-"));
+		assertTrue(iframePage("Tools").getResource().startsWith("http://localhost:8080/sample/tools?tail=1&ticket=PT-"));
 		ApplicationIFramePage page = iframePage("Home");
 		assertEquals("http://example.test/home", page.getResource());
 		assertEquals("admappmid.category.bookmarks.txt", page.getCategory());

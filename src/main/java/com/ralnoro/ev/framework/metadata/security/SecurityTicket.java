@@ -20,7 +20,7 @@ public class SecurityTicket {
 		}
 		String proxyTicket = ((CasAuthenticationToken) auth).getAssertion().getPrincipal().getProxyTicketFor(url);
 		try {
-			return url + "?ticket=" + URLEncoder.encode(proxyTicket, "UTF-8");
+			return url + (url.contains("?") ? "&" : "?") + "ticket=" + URLEncoder.encode(proxyTicket, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
