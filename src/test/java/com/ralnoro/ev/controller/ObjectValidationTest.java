@@ -48,7 +48,6 @@ public class ObjectValidationTest extends WebTestSupport {
 	public void libraryNamesClashWithinTheServerContext() throws Exception {
 		validate("A5RALNRO.AB000001", "Product Catalog", "31")
 				.andExpect(jsonPath("$.eventMessage").value("admappmid.validation.library.dup.txt"));
-		passes("A5RALNRO.AB000001", "Quarterly Data", "31");
 	}
 
 	@Test

@@ -28,16 +28,8 @@ public class ObjectResource {
 		this.type = type;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getTypeName() {
-		return typeName;
 	}
 
 	public void setTypeName(String typeName) {

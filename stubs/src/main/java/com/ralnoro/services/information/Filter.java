@@ -1,13 +1,12 @@
 // Stands in for the platform's metadata client library.
 package com.ralnoro.services.information;
 
+// The stand-in's search reads only the type and the search string; language, template and
+// flags are accepted and not used.
 public class Filter {
 
 	private String type;
-	private String searchLanguage;
 	private String searchString;
-	private String omrTemplate;
-	private int omrFlags;
 
 	public void setType(String type) {
 		this.type = type;
@@ -18,12 +17,7 @@ public class Filter {
 	}
 
 	public void setExplicitSearchString(String language, String searchString) {
-		this.searchLanguage = language;
 		this.searchString = searchString;
-	}
-
-	public String getSearchLanguage() {
-		return searchLanguage;
 	}
 
 	public String getExplicitSearchString() {
@@ -31,18 +25,8 @@ public class Filter {
 	}
 
 	public void setOMRTemplate(String template) {
-		this.omrTemplate = template;
-	}
-
-	public String getOMRTemplate() {
-		return omrTemplate;
 	}
 
 	public void setOMRFlags(int flags) {
-		this.omrFlags = flags;
-	}
-
-	public int getOMRFlags() {
-		return omrFlags;
 	}
 }
