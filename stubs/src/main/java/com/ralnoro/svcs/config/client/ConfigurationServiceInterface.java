@@ -1,4 +1,4 @@
-// Stand-in for the platform's configuration client library (see stubs/README in the project README).
+// Stand-in for the platform's configuration client library (see "Stand-ins" in the project README).
 package com.ralnoro.svcs.config.client;
 
 /**
