@@ -34,26 +34,24 @@ public class AppSwitcherController {
 	@Autowired
 	private UrlGeneratorInterface urlGenerator;
 
-	private Map<String, List<AppSwitcherMenuModel>> masterList = null;
-
 	@RequestMapping(method = RequestMethod.GET, headers = { "Accept=application/json" } )
 	@ResponseBody
 	public List getAllApps(Locale locale) {
 		List<AppSwitcherMenuModel> appSwitcherMenuModelList = this.capabilitiesService.getApplicationAndModuleViews(locale);
 
-		// CLEAR THE MASTERLIST
-		this.masterList = new HashMap<String, List<AppSwitcherMenuModel>>();
+		// THE MASTERLIST OF THIS REQUEST
+		Map<String, List<AppSwitcherMenuModel>> masterList = new HashMap<String, List<AppSwitcherMenuModel>>();
 
 		// GENERATE THE LIST
 		for (AppSwitcherMenuModel m : appSwitcherMenuModelList) {
 			String sParentId = m.getParentId();
-			if (this.masterList.containsKey(sParentId)){
-				List<AppSwitcherMenuModel> aList = this.masterList.get(sParentId);
+			if (masterList.containsKey(sParentId)){
+				List<AppSwitcherMenuModel> aList = masterList.get(sParentId);
 				aList.add(m);
 			} else {
 				List<AppSwitcherMenuModel> aList = new ArrayList<AppSwitcherMenuModel>();
 				aList.add(m);
-				this.masterList.put(sParentId, aList);
+				masterList.put(sParentId, aList);
 			}
 		}
 
@@ -77,12 +75,13 @@ public class AppSwitcherController {
 		}
 
 		// NOW GENERATE THE MAIN TREE
-		List<AppNode> appSwitcherList = generateTree(this.masterList.get("root"));
+		List<AppNode> appSwitcherList = generateTree(masterList, masterList.containsKey("root") ? masterList.get("root")
+				: new ArrayList<AppSwitcherMenuModel>());
 
 		return appSwitcherList;
 	}
 
-	private List<AppNode> generateTree(List<AppSwitcherMenuModel> nodeList) {
+	private List<AppNode> generateTree(Map<String, List<AppSwitcherMenuModel>> masterList, List<AppSwitcherMenuModel> nodeList) {
 		List<AppNode> appNodes = new ArrayList<AppNode>();
 		//  NOW DEAL WITH THE MODEL INCLUDING THE LEAF AND BRANCH OBJECTS
 		for (AppSwitcherMenuModel item: nodeList) {
@@ -104,8 +103,8 @@ public class AppSwitcherController {
 				appLeaf.setParentNodeId(item.getParentId());
 				appNodes.add(appLeaf);
 			} else {
-				if (this.masterList.containsKey(item.getDirectiveName())) {
-					List<AppNode> subNodes = generateTree(this.masterList.get(item.getDirectiveName()));
+				if (masterList.containsKey(item.getDirectiveName())) {
+					List<AppNode> subNodes = generateTree(masterList, masterList.get(item.getDirectiveName()));
 					AppBranch appBranch = new AppBranch();
 					appBranch.setLabel(item.getLabel());
 					appBranch.setNodeId(item.getDirectiveName());

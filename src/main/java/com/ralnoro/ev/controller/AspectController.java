@@ -277,8 +277,8 @@ public class AspectController {
 			e.printStackTrace();
 		}
 		// This is true when the search returns at least one Transformation matching the role and
-		// deployed component.
-		return !lstMetadata.isEmpty();
+		// deployed component; a failed search counts as not load balanced.
+		return lstMetadata != null && !lstMetadata.isEmpty();
 	}
 
 	/**
@@ -426,6 +426,8 @@ public class AspectController {
 			}
 		}
 
+		// Closing the parser closes the resource stream too.
+		jsonParser.close();
 		return rtnBoolean;
 	}
 

@@ -86,6 +86,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -96,7 +97,9 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+// A new instance for each request: the fields below hold the state of one request.
 @Controller
+@Scope("prototype")
 @RequestMapping("/ResourceTemplate")
 public class ResourceTemplateController {
 
@@ -514,6 +517,8 @@ public class ResourceTemplateController {
 						// check if IOM Spawner has an initialization transformation
 						boolean bShowInitialization = false;
 						m_SCTransformation = null;
+						m_LSTransformation = null;
+						m_LSTree = null;
 
 						try {
 							String strClassID = ((ServerComponentInterface) metadata)
@@ -568,6 +573,7 @@ public class ResourceTemplateController {
 						boolean bShowLoadBalancing = false;
 						boolean bShowPooling = false;
 
+						m_SCTransformation = null;
 						m_LSTransformation = null;
 						m_LSTree = null;
 

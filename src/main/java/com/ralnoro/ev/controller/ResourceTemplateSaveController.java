@@ -114,6 +114,11 @@ public class ResourceTemplateSaveController {
 				}
 			}
 			
+			//Check whether or not the object was found
+			if (metadata == null) {
+				throw new ServiceException("No object with the id " + ID);
+			}
+			
 			//Create a JSONObject instance using the jsonData parameter
 			JSONObject json = new JSONObject(URLDecoder.decode(data, "UTF-8"));
 			
@@ -359,7 +364,7 @@ public class ResourceTemplateSaveController {
 						//Check bFound
 						if (!bFound) {
 							//Create a new property
-							PropertyInterface property = (PropertyInterface) metadataTemplate.getInformationService().newMetadata("A0000001." + root.getIdentifier(), "Property", metadataTemplate.getUserContext().getRepository("Foundation"), "Property");
+							PropertyInterface property = (PropertyInterface) metadataTemplate.getInformationService().newMetadata("A0000001." + root.getIdentifier().substring(0, 8), "Property", metadataTemplate.getUserContext().getRepository("Foundation"), "Property");
 			        		
 							//Set the name to the label field
 			        		property.setName(json.has("label") ? json.getString("label") : "Property");
@@ -488,7 +493,7 @@ public class ResourceTemplateSaveController {
 						property.setValue(strValue);
 						
 						//Determine whether or not the strValue equals the defaultValue and that the field is not required
-						if (strValue.equalsIgnoreCase(json.getString("templateDefaultValue")) && json.getString("required").equalsIgnoreCase("0")) {						
+						if (strValue.equalsIgnoreCase(json.getString("templateDefaultValue")) && (!json.has("required") || json.getString("required").equalsIgnoreCase("0"))) {						
 							//Remove the property from the metadata object
 							root.removeObjectProperty(property);
 							

@@ -7,7 +7,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.ralnoro.ev.WebTestSupport;
+import com.ralnoro.ev.model.AppSwitcherMenuModel;
+import com.ralnoro.ev.services.IEVMCapabilitiesService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -37,5 +41,22 @@ public class AppSwitcherTest extends WebTestSupport {
 	public void labelsFollowTheLocaleWhereTheEntryHasOne() throws Exception {
 		mvc.perform(get("/evrest/app").accept(MediaType.APPLICATION_JSON).locale(Locale.FRANCE))
 				.andExpect(jsonPath("$[1].children[*].label", contains("Web Admin Console", "Registre des modules")));
+	}
+
+	@Test
+	public void noEntriesGiveAnEmptyTree() throws Exception {
+		AppSwitcherController controller = context.getBean(AppSwitcherController.class);
+		IEVMCapabilitiesService capabilities = controller.capabilitiesService;
+		controller.capabilitiesService = new IEVMCapabilitiesService() {
+			public List<AppSwitcherMenuModel> getApplicationAndModuleViews(Locale locale) {
+				return new ArrayList<AppSwitcherMenuModel>();
+			}
+		};
+		try {
+			mvc.perform(get("/evrest/app").accept(MediaType.APPLICATION_JSON)).andExpect(status().isOk())
+					.andExpect(jsonPath("$", hasSize(0)));
+		} finally {
+			controller.capabilitiesService = capabilities;
+		}
 	}
 }

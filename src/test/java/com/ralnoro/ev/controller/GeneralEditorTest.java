@@ -83,6 +83,10 @@ public class GeneralEditorTest extends WebTestSupport {
 	public void typeNameFallsBackToTheMetadataTypeAndZhHansReadsZhCn() throws Exception {
 		objectData("A5RALNRO.AA000002", Locale.US).andExpect(jsonPath("$.typeName").value("Tree"));
 		objectData("A5RALNRO.AA000002", new Locale("zh", "HANS", "CN")).andExpect(jsonPath("$.typeName").value("文件夹"));
+		// a type without localized names keeps its name, and the rest of the data is filled
+		objectData("A5RALNRO.AT000005", new Locale("zh", "HANS", "CN"))
+				.andExpect(jsonPath("$.typeName").value("Login"))
+				.andExpect(jsonPath("$.path").value("/"));
 	}
 
 	@Test

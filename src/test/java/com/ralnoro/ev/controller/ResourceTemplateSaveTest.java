@@ -75,6 +75,12 @@ public class ResourceTemplateSaveTest extends WebTestSupport {
 		assertEquals("UPDATE", field(objectData(ARCHIVE_LIBRARY), "accessMode").getString("defaultValue"));
 		assertNull(context.getBean("currentUserMetadataTemplate", MetadataTemplate.class)
 				.searchMetadataObjectById("A5RALNRO.AT000035"));
+
+		// a field without a required flag counts as not required
+		assertTrue(save(ARCHIVE_LIBRARY, access.replace("\"value\":\"UPDATE\"", "\"value\":\"READONLY\"")).getBoolean("eventStatus"));
+		assertEquals("READONLY", field(objectData(ARCHIVE_LIBRARY), "accessMode").getString("defaultValue"));
+		assertTrue(save(ARCHIVE_LIBRARY, access.replace(",\"required\":\"0\"", "")).getBoolean("eventStatus"));
+		assertEquals("UPDATE", field(objectData(ARCHIVE_LIBRARY), "accessMode").getString("defaultValue"));
 	}
 
 	@Test

@@ -86,15 +86,16 @@ public class ExtensionRulesTest extends WebTestSupport {
 
 	@Test
 	public void editorPagesComeByCategoryThenPageOrder() {
-		extension("Pages", "EDITOR", "PageList", "p1,p2,p3,p4,p5",
+		extension("Pages", "EDITOR", "PageList", "p1,p2,p3,p4,p5,p6",
 				"p1.Label", "custom", "p1.CategoryId", "zcustom", "p1.PageOrder", "1",
 				"p2.Label", "advanced", "p2.CategoryId", "Advanced", "p2.PageOrder", "1",
 				"p3.Label", "general-2", "p3.CategoryId", "general", "p3.PageOrder", "2",
 				"p4.Label", "general-1", "p4.CategoryId", "general", "p4.PageOrder", "1.5",
-				"p5.Label", "design", "p5.CategoryId", "design", "p5.PageOrder", "1");
+				"p5.Label", "design", "p5.CategoryId", "design", "p5.PageOrder", "1",
+				"p6.Label", "general-unordered", "p6.CategoryId", "general");
 		registryStore.addModule(module);
 
-		assertEquals("[general-1, general-2, design, advanced, custom]", editorPages(46, null));
+		assertEquals("[general-1, general-2, general-unordered, design, advanced, custom]", editorPages(46, null));
 	}
 
 	@Test
@@ -117,13 +118,14 @@ public class ExtensionRulesTest extends WebTestSupport {
 		extension("Third", "VIEW", "Label", "third", "Order", "10");
 		extension("First", "VIEW", "Label", "first", "Order", "1");
 		extension("Second", "VIEW", "Label", "second", "Order", "2.5");
+		extension("Unordered", "VIEW", "Label", "unordered");
 		registryStore.addModule(module);
 
 		List<String> labels = new ArrayList<String>();
 		for (View view : extensionService.getViews()) {
 			labels.add(view.getLabel());
 		}
-		assertEquals("[first, second, third]", labels.toString());
+		assertEquals("[first, second, third, unordered]", labels.toString());
 	}
 
 	@Test

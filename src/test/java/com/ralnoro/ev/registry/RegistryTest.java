@@ -5,6 +5,7 @@ import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.hasToString;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -17,6 +18,9 @@ import com.ralnoro.ev.framework.registry.messaging.payloads.ModuleRevocationPayl
 import com.ralnoro.ev.framework.registry.model.Module;
 import com.ralnoro.ev.framework.registry.model.RegisteredModule;
 import com.ralnoro.stubs.module.RegisterModule;
+import com.ralnoro.svcs.config.client.Configuration;
+import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
+import com.ralnoro.svcs.config.client.Registration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
 
 public class RegistryTest extends WebTestSupport {
 
@@ -85,6 +90,30 @@ public class RegistryTest extends WebTestSupport {
 				.andExpect(model().attribute("evModules", hasToString(containsString("\"contextRoot\":\"/sample\""))));
 		assertEquals("[Sample Module:6]", activeModuleNames().toString());
 		assertEquals(1, registryStore.getAllModules().size());
+	}
+
+	@Test
+	public void aSyncWhoseLookupFailsKeepsTheModules() throws Exception {
+		registryStore.addModule(sampleModule());
+		RegistryMetadataSynchronizationService sync = context.getBean(RegistryMetadataSynchronizationService.class);
+		Object configService = ReflectionTestUtils.getField(sync, "configService");
+		ReflectionTestUtils.setField(sync, "configService", new ConfigurationServiceInterface() {
+			public Registration getRegistration(String softwareComponentName) {
+				throw new IllegalStateException("the configuration service timed out");
+			}
+
+			public Configuration getConfiguration(String softwareComponentName) {
+				throw new IllegalStateException("the configuration service timed out");
+			}
+		});
+		try {
+			sync.sync();
+			fail("the failed lookup is passed on");
+		} catch (IllegalStateException expected) {
+		} finally {
+			ReflectionTestUtils.setField(sync, "configService", configService);
+		}
+		assertEquals("[Sample Module:6]", activeModuleNames().toString());
 	}
 
 	@Test

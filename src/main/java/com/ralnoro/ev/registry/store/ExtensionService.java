@@ -275,6 +275,9 @@ private static Logger logger = Logger.getLogger(ExtensionService.class);
 	        			if (!found) {
 	        				categoryPages.add(page);
 	        			}
+	        		} else {
+	        			// A page without a page order goes after the pages of its category so far
+	        			sortedPages.get(category).add(page);
 	        		}
 	        	}   			
         	}
@@ -404,6 +407,9 @@ private static Logger logger = Logger.getLogger(ExtensionService.class);
         		if (!found) {
         			sortedViews.add(view);
         		}
+        	} else {
+        		// A view without an order goes after the views so far
+        		sortedViews.add(view);
         	}
 		
         }

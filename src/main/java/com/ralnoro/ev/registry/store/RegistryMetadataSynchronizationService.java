@@ -37,10 +37,11 @@ public class RegistryMetadataSynchronizationService implements
             String appName = mods.getName() + " " + mods.getRelease();
 
             try {
-                // Any exception counts as "not registered", whatever its cause.
+                // Only the service's answer that the name is unknown counts as "not registered";
+                // any other failure of the lookup is passed on and no module is deleted.
                 configService.getRegistration(appName);
 
-            } catch (Exception e) {
+            } catch (IllegalArgumentException e) {
 
                 logger.info("Software Component for " + appName
                         + " not found in metadata. Will be removed from registry.");

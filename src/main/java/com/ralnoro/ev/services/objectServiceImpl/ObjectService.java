@@ -150,7 +150,7 @@ public class ObjectService implements IObjectService {
         // A new client and template are built on every call, so changes to the proxy system
         // properties apply to the next request.
         final SystemDefaultHttpClient client = new SystemDefaultHttpClient();
-        // Default scheme - if neither http or https proxy settings are found.
+        // The proxy itself is spoken to over plain http, for the http and the https settings alike.
         String proxyHost = System.getProperty("http.proxyHost", null);
         String proxyPort = System.getProperty("http.proxyPort", null);
         String proxyUser = System.getProperty("http.proxyUser", null);
@@ -167,7 +167,6 @@ public class ObjectService implements IObjectService {
             if (proxyHost != null) {
                 hostProperty = HTTPS_PROXY_HOST_PROPERTY;
                 portProperty = HTTPS_PROXY_PORT_PROPERTY;
-                proxyScheme = "https";
                 proxyPort = System.getProperty("https.proxyPort", null);
                 proxyUser = System.getProperty("https.proxyUser", null);
                 proxyPassword = System.getProperty("https.proxyPassword", null);

@@ -3,7 +3,7 @@ package com.ralnoro.svcs.config.client;
 
 /**
  * Looks up the registration and configuration of a software component by its name; an unknown
- * name throws.
+ * name throws IllegalArgumentException.
  */
 public interface ConfigurationServiceInterface {
 
