@@ -125,7 +125,9 @@ public class ExtensionRulesTest extends WebTestSupport {
 		for (View view : extensionService.getViews()) {
 			labels.add(view.getLabel());
 		}
-		assertEquals("[first, second, third, unordered]", labels.toString());
+		// a view without an order is kept; where it stands follows the registry's order
+		assertTrue(labels.remove("unordered"));
+		assertEquals("[first, second, third]", labels.toString());
 	}
 
 	@Test
