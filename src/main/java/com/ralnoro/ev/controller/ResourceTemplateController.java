@@ -268,11 +268,11 @@ public class ResourceTemplateController {
 
 			JSONObject jsonTemplatesIndex = new JSONObject(strTemplatesIndex);
 
-			JSONArray aryTemplatesIndex = (JSONArray) jsonTemplatesIndex
+			JSONArray aryTemplatesIndex = jsonTemplatesIndex
 					.getJSONArray("Template");
 
 			for (int index = 0; index < aryTemplatesIndex.length(); index++) {
-				JSONObject jsonTemplateEntry = (JSONObject) aryTemplatesIndex
+				JSONObject jsonTemplateEntry = aryTemplatesIndex
 						.getJSONObject(index);
 
 				// Bundles are stored in fields because the one-argument getResource reads them.
@@ -412,7 +412,7 @@ public class ResourceTemplateController {
 							Library library = getLibrary(objId);
 							
 							Reference<ServerComponent> serverReference = library.getDatabaseServerData();
-							serverClassIdentifier = ((ServerComponent) serverReference.getTarget()).getClassIdentifier();
+							serverClassIdentifier = serverReference.getTarget().getClassIdentifier();
 						}  
 					} else {
 						return null;
@@ -433,14 +433,14 @@ public class ResourceTemplateController {
 
 			JSONObject jsonTemplatesIndex = new JSONObject(strTemplatesIndex);
 
-			JSONArray aryTemplatesIndex = (JSONArray) jsonTemplatesIndex.getJSONArray("Template");
+			JSONArray aryTemplatesIndex = jsonTemplatesIndex.getJSONArray("Template");
 			String fileName = null;
 			String strGenericFileName = null;
 			
 			// The first matching entry wins. When a match is made by engine, every index entry
 			// read needs an "engine" key, or the whole request returns null.
 			for (int index = 0; index < aryTemplatesIndex.length(); index++) {
-				JSONObject jsonTemplateEntry = (JSONObject) aryTemplatesIndex.getJSONObject(index);      // We use the classidentifier for servers/connections but the engine for libraries.
+				JSONObject jsonTemplateEntry = aryTemplatesIndex.getJSONObject(index);      // We use the classidentifier for servers/connections but the engine for libraries.
                 if (engine != null)		
                 {                  
                     if (engine.equalsIgnoreCase(DB2_ENGINE) )
@@ -486,14 +486,14 @@ public class ResourceTemplateController {
 					// Keep only the SASLibrary groups for libraries
 					if (metadata instanceof SASLibraryInterface) {
 						
-					  JSONArray aryGroups = (JSONArray) jsonTemplate
+					  JSONArray aryGroups = jsonTemplate
 									.getJSONArray("groups");
 							jsonTemplate = new JSONObject();
 							JSONArray aryGroup = new JSONArray();
 							String strMetadataType = "";
 
 							for (int grpIndex = 0; grpIndex < aryGroups.length(); grpIndex++) {
-								JSONObject jsonGroup = (JSONObject) aryGroups
+								JSONObject jsonGroup = aryGroups
 										.getJSONObject(grpIndex);
 
 								if (jsonGroup.has("metadataType")) {
@@ -538,14 +538,14 @@ public class ResourceTemplateController {
 								
 
 						// filter the template based on any deferred transformations
-						JSONArray aryGroups = (JSONArray) jsonTemplate
+						JSONArray aryGroups = jsonTemplate
 								.getJSONArray("groups");
 						jsonTemplate = new JSONObject();
 						JSONArray aryGroup = new JSONArray();
 						String strMetadataType = "";
 
 						for (int grpIndex = 0; grpIndex < aryGroups.length(); grpIndex++) {
-							JSONObject jsonGroup = (JSONObject) aryGroups
+							JSONObject jsonGroup = aryGroups
 									.getJSONObject(grpIndex);
 
 							if (jsonGroup.has("metadataType")) {
@@ -626,13 +626,13 @@ public class ResourceTemplateController {
 
 						
 						// filter the template based on any deferred transformations
-						JSONArray aryGroups = (JSONArray) jsonTemplate.getJSONArray("groups");
+						JSONArray aryGroups = jsonTemplate.getJSONArray("groups");
 						jsonTemplate = new JSONObject();
 						JSONArray aryGroup = new JSONArray();
 						String strMetadataType = "";
 
 						for (int grpIndex = 0; grpIndex < aryGroups.length(); grpIndex++) {
-							JSONObject jsonGroup = (JSONObject) aryGroups.getJSONObject(grpIndex);
+							JSONObject jsonGroup = aryGroups.getJSONObject(grpIndex);
 
 							if (jsonGroup.has("metadataType")) {
 								strMetadataType = jsonGroup.getString("metadataType");
@@ -656,14 +656,14 @@ public class ResourceTemplateController {
 					// Keep only the ServerComponent groups for proxy lists
 					if (ID != null && metadata instanceof ProxyListInterface) {
 
-						JSONArray aryGroups = (JSONArray) jsonTemplate
+						JSONArray aryGroups = jsonTemplate
 								.getJSONArray("groups");
 						jsonTemplate = new JSONObject();
 						JSONArray aryGroup = new JSONArray();
 						String strMetadataType = "";
 
 						for (int grpIndex = 0; grpIndex < aryGroups.length(); grpIndex++) {
-							JSONObject jsonGroup = (JSONObject) aryGroups
+							JSONObject jsonGroup = aryGroups
 									.getJSONObject(grpIndex);
 
 							if (jsonGroup.has("metadataType")) {
@@ -688,12 +688,12 @@ public class ResourceTemplateController {
 
 							String strMetaAppProtocol = ((ConnectionInterface) metadata)
 									.getApplicationProtocol();
-							JSONArray aryGroups = (JSONArray) jsonTemplate
+							JSONArray aryGroups = jsonTemplate
 									.getJSONArray("groups");
 
 							for (int grpIndex = 0; grpIndex < aryGroups
 									.length(); grpIndex++) {
-								JSONObject jsonGroup = (JSONObject) aryGroups
+								JSONObject jsonGroup = aryGroups
 										.getJSONObject(grpIndex);
 								if (jsonGroup.has("metadataType")
 										&& jsonGroup.getString("metadataType")
@@ -726,14 +726,14 @@ public class ResourceTemplateController {
 					}
 					else if (classID != null && bConnData) {
 
-						JSONArray aryGroups = (JSONArray) jsonTemplate
+						JSONArray aryGroups = jsonTemplate
 								.getJSONArray("groups");
 						jsonTemplate = new JSONObject();
 						JSONArray aryGroup = new JSONArray();
 						String strMetadataType = "";
 
 						for (int grpIndex = 0; grpIndex < aryGroups.length(); grpIndex++) {
-							JSONObject jsonGroup = (JSONObject) aryGroups
+							JSONObject jsonGroup = aryGroups
 									.getJSONObject(grpIndex);
 
 							if (jsonGroup.has("metadataType")) {
@@ -855,7 +855,7 @@ public class ResourceTemplateController {
 					json.put("id", json.getString("id").concat(suffix));
 				}
 				if (json.has("dependency")) {
-					JSONObject dependencyObj = (JSONObject) json.getJSONObject("dependency");
+					JSONObject dependencyObj = json.getJSONObject("dependency");
 					if (dependencyObj.has("objectId")) {
 					dependencyObj.put("objectId", dependencyObj.getString("objectId").concat(suffix));
 					}
@@ -964,11 +964,11 @@ public class ResourceTemplateController {
 		
 		
 		if (json.has("dataProvider")) {
-			JSONArray aryDataProvider = (JSONArray) json
+			JSONArray aryDataProvider = json
 					.getJSONArray("dataProvider");
 
 			for (int index = 0; index < aryDataProvider.length(); index++) {
-				JSONObject jsonDataProvider = (JSONObject) aryDataProvider
+				JSONObject jsonDataProvider = aryDataProvider
 						.getJSONObject(index);
 
 				// Children are filled from the same target, so the transformation or tree chosen
@@ -979,10 +979,10 @@ public class ResourceTemplateController {
 		}
 
 		if (json.has("fields")) {
-			JSONArray aryFields = (JSONArray) json.getJSONArray("fields");
+			JSONArray aryFields = json.getJSONArray("fields");
 
 			for (int index = 0; index < aryFields.length(); index++) {
-				JSONObject jsonField = (JSONObject) aryFields
+				JSONObject jsonField = aryFields
 						.getJSONObject(index);
 
 				updateTemplate(jsonField, (MetadataInterface) target,
@@ -991,10 +991,10 @@ public class ResourceTemplateController {
 		}
 
 		if (json.has("groups")) {
-			JSONArray aryGroups = (JSONArray) json.getJSONArray("groups");
+			JSONArray aryGroups = json.getJSONArray("groups");
 
 			for (int index = 0; index < aryGroups.length(); index++) {
-				JSONObject jsonGroup = (JSONObject) aryGroups
+				JSONObject jsonGroup = aryGroups
 						.getJSONObject(index);
 
 				updateTemplate(jsonGroup, (MetadataInterface) target,
@@ -1058,7 +1058,7 @@ public class ResourceTemplateController {
 					
 					// To populate the Data Provider for Dynamic Combo Boxes.
 					if (json.has("dataProvider")) {
-						JSONArray aryDataProvider = (JSONArray) json
+						JSONArray aryDataProvider = json
 								.getJSONArray("dataProvider");
 
 						// Fields whose id starts with "encrypt" or "source-type" keep their
@@ -1180,7 +1180,7 @@ public class ResourceTemplateController {
 							if (!lstMetadata.isEmpty()) {
 								// Default value should be the first index
 								// encountered.
-								metadata = (MetadataInterface) lstMetadata
+								metadata = lstMetadata
 										.get(0);
 
 								// The first result must be a Property; only the exact value "1"
@@ -1269,7 +1269,7 @@ public class ResourceTemplateController {
 
 											}
 											contentObject.put("value",
-													(Boolean) checkBoxValue);
+													checkBoxValue);
 											contentObject.put("className",
 													"sas.hc.m.CheckBox");
 
@@ -1384,7 +1384,7 @@ public class ResourceTemplateController {
 									List<MetadataInterface> lstTransformation = server.search(filter2);
 
 									if (lstTransformation.size() > 0) {
-										MetadataInterface transformation = (MetadataInterface) lstTransformation.get(0);
+										MetadataInterface transformation = lstTransformation.get(0);
 										
 										String strDisplay = transformation.getName();
 										if (transformation instanceof JMSDestinationInterface) {
@@ -2686,7 +2686,7 @@ public class ResourceTemplateController {
 								Library library = getLibrary(objId);	
 								
 								Reference<ServerComponent> serverReference = library.getDatabaseServerData();
-								String serverObjectId = ((ServerComponent) serverReference.getTarget()).getId();
+								String serverObjectId = serverReference.getTarget().getId();
 								// The default is the server id parsed from the fully qualified id
 								// returned by the library service.
 								String serverId = ServiceUtil.parseFQUID(serverObjectId);	
@@ -2716,8 +2716,8 @@ public class ResourceTemplateController {
 										connectionUserId = library.getDefaultLogin().getUserID();									
 										}									
 									else{
-										defaultLoginKey = ((Connection) connectionReference.getTarget()).getId();										
-										connectionAuthDomain = ((Connection) connectionReference.getTarget()).getAuthenticationDomain();									
+										defaultLoginKey = connectionReference.getTarget().getId();										
+										connectionAuthDomain = connectionReference.getTarget().getAuthenticationDomain();									
 											
 										if (( connectionAuthDomain == null) || ((connectionUserId == null) ||(connectionUserId == ""))  ) 
 										{												
@@ -4057,12 +4057,12 @@ public class ResourceTemplateController {
 				sasOptions = sasCommand.substring(i+1);
 				
 				if (json.has("groups")) {
-					JSONArray aryGroups = (JSONArray) json.getJSONArray("groups");
+					JSONArray aryGroups = json.getJSONArray("groups");
 
 					for (int groupIndex = 0;
 							 groupIndex < aryGroups.length();
 							 groupIndex++) {
-						JSONObject jsonGroup = (JSONObject) aryGroups.getJSONObject(groupIndex);
+						JSONObject jsonGroup = aryGroups.getJSONObject(groupIndex);
 
 						if (jsonGroup.has("fields")) {
 							JSONArray aryFields = jsonGroup.getJSONArray("fields");

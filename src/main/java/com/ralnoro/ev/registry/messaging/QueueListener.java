@@ -1,6 +1,5 @@
 package com.ralnoro.ev.registry.messaging;
 
-import com.ralnoro.ev.framework.registry.messaging.RegistryOperation;
 import com.ralnoro.ev.framework.registry.messaging.payloads.ModuleRegistrationPayload;
 import com.ralnoro.ev.framework.registry.messaging.payloads.ModuleRevocationPayload;
 import com.ralnoro.ev.framework.registry.messaging.payloads.RegistryPayload;
@@ -41,12 +40,12 @@ public class QueueListener implements MessageListener {
 					RegistryPayload<?> registryPayload = (RegistryPayload<?>) ((ObjectMessage)message).getObject();
 
 					
-					switch ((RegistryOperation) registryPayload.getOperation()) {
+					switch (registryPayload.getOperation()) {
 
 					case REGISTER_MODULE:
 						logger.debug("registration message received of type "+registryPayload.getClass().getName());
 						ModuleRegistrationPayload registrationPayload = (ModuleRegistrationPayload) registryPayload;
-						Module registeringModule = (Module) registrationPayload.getData();
+						Module registeringModule = registrationPayload.getData();
 						
 						registryStore.addModule(registeringModule);
 						
@@ -57,7 +56,7 @@ public class QueueListener implements MessageListener {
 						ModuleRevocationPayload revocationPayload = (ModuleRevocationPayload) registryPayload;
 						
 						
-						Module revokingModule = (Module) revocationPayload.getData();
+						Module revokingModule = revocationPayload.getData();
 						registryStore.removeModule(revokingModule.getName());
 						
 						

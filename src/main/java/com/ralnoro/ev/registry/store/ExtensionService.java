@@ -214,7 +214,7 @@ private static Logger logger = Logger.getLogger(ExtensionService.class);
 
 	        Iterator<EditorPage> pageItr = returnedPages.iterator();
 	    	while (pageItr.hasNext()) {
-	    		page = (EditorPage) pageItr.next();
+	    		page = pageItr.next();
 	    		category = page.getCategoryId().trim().toLowerCase(Locale.ENGLISH);
 	    		
 	    		if (!categories.contains(category)) {
@@ -232,7 +232,7 @@ private static Logger logger = Logger.getLogger(ExtensionService.class);
 	    	float pageOrder = 0.0f;
 	    	pageItr = returnedPages.iterator();
 	        while (pageItr.hasNext()) {
-	        	page = (EditorPage) pageItr.next();
+	        	page = pageItr.next();
 	        	category = page.getCategoryId().trim().toLowerCase(Locale.ENGLISH);
 	        	
 	        	try {
