@@ -151,10 +151,10 @@ public class ObjectService implements IObjectService {
         // properties apply to the next request.
         final SystemDefaultHttpClient client = new SystemDefaultHttpClient();
         // The proxy itself is spoken to over plain http, for the http and the https settings alike.
-        String proxyHost = System.getProperty("http.proxyHost", null);
-        String proxyPort = System.getProperty("http.proxyPort", null);
-        String proxyUser = System.getProperty("http.proxyUser", null);
-        String proxyPassword = System.getProperty("http.proxyPassword", null);
+        String proxyHost = System.getProperty(HTTP_PROXY_HOST_PROPERTY, null);
+        String proxyPort = System.getProperty(HTTP_PROXY_PORT_PROPERTY, null);
+        String proxyUser = System.getProperty(HTTP_PROXY_USER_PROPERTY, null);
+        String proxyPassword = System.getProperty(HTTP_PROXY_PASSWORD_PROPERTY, null);
         String proxyScheme = "http";
 
         String hostProperty = HTTP_PROXY_HOST_PROPERTY;
@@ -163,13 +163,13 @@ public class ObjectService implements IObjectService {
         // The https settings are consulted only when http.proxyHost is unset. The https user and
         // password are then used too, so http and https values are never mixed.
         if (proxyHost == null) {
-            proxyHost = System.getProperty("https.proxyHost", null);
+            proxyHost = System.getProperty(HTTPS_PROXY_HOST_PROPERTY, null);
             if (proxyHost != null) {
                 hostProperty = HTTPS_PROXY_HOST_PROPERTY;
                 portProperty = HTTPS_PROXY_PORT_PROPERTY;
-                proxyPort = System.getProperty("https.proxyPort", null);
-                proxyUser = System.getProperty("https.proxyUser", null);
-                proxyPassword = System.getProperty("https.proxyPassword", null);
+                proxyPort = System.getProperty(HTTPS_PROXY_PORT_PROPERTY, null);
+                proxyUser = System.getProperty(HTTPS_PROXY_USER_PROPERTY, null);
+                proxyPassword = System.getProperty(HTTPS_PROXY_PASSWORD_PROPERTY, null);
             }
         }
         if (proxyHost != null) {
