@@ -133,11 +133,8 @@ public class AspectController {
 	JsonNode getDisplayApplicationRiser(Locale locale, Model model) {
 
 		// The flag is serialized as a bare JSON boolean, with no TransportResult wrapper.
-		final boolean displayAppRiser = displayApplicationRiser;
 		ObjectMapper mapper = new ObjectMapper();
-		JsonNode resultNode = mapper.valueToTree(displayAppRiser);
-
-		return resultNode;
+		return mapper.valueToTree(displayApplicationRiser);
 
 	}
 
@@ -318,9 +315,7 @@ public class AspectController {
 		};
 
 		ObjectMapper mapper = new ObjectMapper();
-		JsonNode resultNode = mapper.valueToTree(resultObject);
-
-		return resultNode;
+		return mapper.valueToTree(resultObject);
 	}
 	
 	

@@ -202,8 +202,7 @@ public class ObjectService implements IObjectService {
 
         final HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory(client);
 
-        RestTemplate template = new RestTemplate(factory);
-        return template;
+        return new RestTemplate(factory);
     }
 
     // Performs a GET on the url with the given request header and returns the response
@@ -217,8 +216,7 @@ public class ObjectService implements IObjectService {
         HttpEntity requestEntity = new HttpEntity(requestHeaders);
 
         // Get request response
-        HttpEntity<String> response = restTemplate.exchange(url, HttpMethod.GET, requestEntity, String.class);
-        return response;
+        return restTemplate.exchange(url, HttpMethod.GET, requestEntity, String.class);
     }
 
     private List queryForBMIList(String objectId) throws RemoteException {
@@ -292,8 +290,7 @@ public class ObjectService implements IObjectService {
             }
             BrowseMetadataInterface bmi = (BrowseMetadataInterface) bmiList.get(0);
 
-            ArrayNode keywords = createKeywords(bmi);
-            return keywords;
+            return createKeywords(bmi);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RemoteException("getKeywords failed: " + e.getLocalizedMessage());
@@ -333,8 +330,7 @@ public class ObjectService implements IObjectService {
             BrowseMetadataInterface bmi = (BrowseMetadataInterface) bmiList.get(0);
             logger.debug("---------------> sas.admapp: getBMIObject  = " + bmi);
 
-            JsonNode genericObject = createObject(bmi, objectId, objectTypeId, locale);
-            return genericObject;
+            return createObject(bmi, objectId, objectTypeId, locale);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RemoteException("getGenericObject failed: " + e.getLocalizedMessage());

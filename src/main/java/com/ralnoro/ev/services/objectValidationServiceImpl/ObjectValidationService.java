@@ -215,9 +215,7 @@ public class ObjectValidationService implements IObjectValidationService {
 	    filter.setType(ObjectType);
 	    filter.setExplicitSearchString("omi", query);
 	    
-	    List<MetadataInterface> returnList = server.search(filter);
-	    
-	    return returnList;
+	    return server.search(filter);
     }    	
 
     /**

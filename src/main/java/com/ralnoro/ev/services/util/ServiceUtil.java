@@ -72,9 +72,7 @@ public class ServiceUtil {
 	public OMIServer getMetadataServer (MetadataTemplate metadataTemplate) throws ServiceException, RemoteException
 	{
 	    // This has the same cast requirement as doLightweightMetadataBrowse.
-	    OMIServer server = (OMIServer) metadataTemplate.getServer();
-
-	    return server;
+	    return (OMIServer) metadataTemplate.getServer();
 	}    
 	
 	/**
@@ -92,8 +90,7 @@ public class ServiceUtil {
 		// The fetch key is the fqid, a "/" and the type, e.g. "A5MMUMOW.AQ000001/Tree". The fqid
 		// should therefore already be stripped by parseFQUID.
 		String infoSvcsKey = fqid + "/"+metadataType;
-		MetadataInterface mi = _metadataServerInterface.fetch(infoSvcsKey, true);
-		return mi;
+		return _metadataServerInterface.fetch(infoSvcsKey, true);
 	}
     
 	/**
