@@ -109,15 +109,14 @@ public class GeneralEditorController {
                     strLocalizedTypeName = objectTypeUIService.getObjectTypeDescriptor(type)
                             .getLocalizedNames()
                             .getProperty(locale.toString());
-                }
 
-                // A locale whose string is "zh_HANS_CN" reads the "zh_CN" entry instead, and that
-                // replaces any earlier result, when the type has localized names.
-                if (locale.toString().equals("zh_HANS_CN")
-                        && objectTypeUIService.getObjectTypeDescriptor(type).getLocalizedNames() != null) {
-                    strLocalizedTypeName = objectTypeUIService.getObjectTypeDescriptor(type)
-                            .getLocalizedNames()
-                            .getProperty("zh_CN");
+                    // A locale whose string is "zh_HANS_CN" reads the "zh_CN" entry instead, and that
+                    // replaces any earlier result.
+                    if (locale.toString().equals("zh_HANS_CN")) {
+                        strLocalizedTypeName = objectTypeUIService.getObjectTypeDescriptor(type)
+                                .getLocalizedNames()
+                                .getProperty("zh_CN");
+                    }
                 }
 
                 if (strLocalizedTypeName != null) {
