@@ -517,8 +517,6 @@ public class ResourceTemplateController {
 						// check if IOM Spawner has an initialization transformation
 						boolean bShowInitialization = false;
 						m_SCTransformation = null;
-						m_LSTransformation = null;
-						m_LSTree = null;
 
 						try {
 							String strClassID = ((ServerComponentInterface) metadata)
@@ -573,7 +571,6 @@ public class ResourceTemplateController {
 						boolean bShowLoadBalancing = false;
 						boolean bShowPooling = false;
 
-						m_SCTransformation = null;
 						m_LSTransformation = null;
 						m_LSTree = null;
 
